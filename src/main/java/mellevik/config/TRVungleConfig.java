@@ -1,0 +1,7 @@
+package mellevik.config;
+
+public final class TRVungleConfig
+{
+    public static String m_InterstitialPlacementID = ""; // 插屏广告ID
+    public static String m_VedioPlacementID = "";        // 视频广告ID
+}

@@ -1,0 +1,124 @@
+package mellevik.google;
+
+import android.app.Activity;
+import android.content.IntentSender;
+import android.os.Bundle;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.leaderboard.Leaderboards;
+
+public class RankHelper
+{
+    private static final int REQUEST_LEADERBOARD = 100;
+    private static final String TAG = "===Rank=== ";
+
+    private static String LEADERBOARD_ID = "";
+    private static Activity activity;
+    private static GoogleApiClient mGoogleApiClient;
+
+    public static void init(Activity a, String leaderboardID)
+    {
+        activity = a;
+        LEADERBOARD_ID = leaderboardID;
+
+        mGoogleApiClient = GetGoogleApiClient();
+    }
+
+    public static void SubmitScore(int score)
+    {
+        sumbit(score, LEADERBOARD_ID);
+    }
+
+    public static void ShowRank()
+    {
+        showLeaderboards(LEADERBOARD_ID);
+    }
+
+    private static void sumbit(int score, String leaderboardId)
+    {
+        if (!mGoogleApiClient.isConnected())
+        {
+            mGoogleApiClient.connect();
+            return;
+        }
+
+        Games.Leaderboards.submitScore(mGoogleApiClient, leaderboardId, score); //提交当前的分数到排行榜
+    }
+
+    private static void showLeaderboards(String leaderboardId)
+    {
+        if (mGoogleApiClient.isConnected())
+            activity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(mGoogleApiClient, leaderboardId),
+                    REQUEST_LEADERBOARD);
+        else
+            LoginGameCenter();
+    }
+
+    private static GoogleApiClient.ConnectionCallbacks conntectionListener = new GoogleApiClient.ConnectionCallbacks()
+    {
+        @Override
+        public void onConnected(Bundle bundle)
+        {
+            OnConnected();
+        }
+
+        @Override
+        public void onConnectionSuspended(int i)
+        {
+        }
+    };
+
+    private static GoogleApiClient.OnConnectionFailedListener connectionFailedListener = new GoogleApiClient.OnConnectionFailedListener()
+    {
+        @Override
+        public void onConnectionFailed(ConnectionResult connectionResult)
+        {
+            if (connectionResult.hasResolution())
+            {
+                try
+                {
+                    connectionResult.startResolutionForResult(activity, 100);
+                }
+                catch (IntentSender.SendIntentException e)
+                {
+                    mGoogleApiClient.connect();
+                }
+            }
+        }
+    };
+
+    private static GoogleApiClient GetGoogleApiClient()
+    {
+        mGoogleApiClient = new GoogleApiClient.Builder(activity)
+                .addConnectionCallbacks(conntectionListener)
+                .addOnConnectionFailedListener(connectionFailedListener)
+                .addApi(Games.API)
+                .addScope(Games.SCOPE_GAMES)
+                .build();
+
+        return mGoogleApiClient;
+    }
+
+    public static void LoginGameCenter()
+    {
+        if (mGoogleApiClient.isConnected())
+            OnConnected();
+        else
+            mGoogleApiClient.connect();
+    }
+
+    private static void OnConnected()
+    {
+        Games.Leaderboards.loadCurrentPlayerLeaderboardScore(mGoogleApiClient, LEADERBOARD_ID, 2, 0).setResultCallback(new ResultCallback<Leaderboards.LoadPlayerScoreResult>()
+        {
+            @Override
+            public void onResult(Leaderboards.LoadPlayerScoreResult result)
+            {
+                result.getScore();
+            }
+        });
+    }
+}

@@ -1,0 +1,33 @@
+package mellevik.google.iab;
+
+public class IabException extends Exception
+{
+    IabResult mResult;
+
+    public IabException(IabResult r)
+    {
+        this(r, null);
+    }
+
+    public IabException(int response, String message)
+    {
+        this(new IabResult(response, message));
+    }
+
+    public IabException(IabResult r, Exception cause)
+    {
+        super(r.getMessage(), cause);
+        mResult = r;
+    }
+
+    public IabException(int response, String message, Exception cause)
+    {
+        this(new IabResult(response, message), cause);
+    }
+
+    /** 返回此异常引起的iab结果。 */
+    public IabResult getResult()
+    {
+        return mResult;
+    }
+}

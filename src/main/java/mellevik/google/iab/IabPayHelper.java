@@ -1,0 +1,5 @@
+package mellevik.google.iab;
+
+public class IabPayHelper
+{
+}
