@@ -1,5 +1,0 @@
-package mellevik.google.iab;
-
-public class IabPayHelper
-{
-}

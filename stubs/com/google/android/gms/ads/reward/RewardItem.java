@@ -1,0 +1,5 @@
+package com.google.android.gms.ads.reward;
+
+/** Stand-in for Google Mobile Ads' reward of a watched video (not served). */
+public interface RewardItem {
+}
