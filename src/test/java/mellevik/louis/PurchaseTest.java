@@ -59,9 +59,9 @@ public class PurchaseTest extends GameTest {
         return token;
     }
 
-    /** Consuming answers on the main thread after a worker. */
+    /** Consuming answers on the main thread after a worker: up to 2 s. */
     private static List<String> awaitGame() throws InterruptedException {
-        for (int i = 0; i < 250 && game().isEmpty(); i++) {
+        for (int i = 0; i < 100 && game().isEmpty(); i++) {
             Thread.sleep(20);
             idle();
         }
@@ -89,7 +89,7 @@ public class PurchaseTest extends GameTest {
         startWithStore();
         Store.setPaid(KeyPairGenerator.getInstance("RSA").generateKeyPair().getPrivate());
         String token = buy("gem", false);
-        assertEquals(Collections.emptyList(), game());
+        assertEquals(Collections.emptyList(), awaitGame());
         assertEquals(0, store.consumePurchase(3, app.getPackageName(), token));
     }
 

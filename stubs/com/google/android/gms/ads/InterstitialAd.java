@@ -2,7 +2,7 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-/** Stand-in for Google Mobile Ads' interstitial (an ad service): fills for a non-empty ad unit id; shown, it closes at once. */
+/** Stand-in for Google Mobile Ads' interstitial (an ad service): fills for a non-empty ad unit id; shown, it opens and closes. */
 public final class InterstitialAd {
     private String mAdUnitId = "";
     private AdListener mAdListener = new AdListener() {};
@@ -24,6 +24,8 @@ public final class InterstitialAd {
 
     public void loadAd(AdRequest request) {
         mLoaded = !mAdUnitId.isEmpty();
+        if (!mLoaded)
+            mAdListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
     }
 
     public boolean isLoaded() {
@@ -33,6 +35,7 @@ public final class InterstitialAd {
     public void show() {
         if (mLoaded) {
             mLoaded = false;
+            mAdListener.onAdOpened();
             mAdListener.onAdClosed();
         }
     }
