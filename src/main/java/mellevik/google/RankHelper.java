@@ -18,6 +18,7 @@ public class RankHelper
     private static String LEADERBOARD_ID = "";
     private static Activity activity;
     private static GoogleApiClient mGoogleApiClient;
+    private static Integer mPendingScore;
 
     public static void init(Activity a, String leaderboardID)
     {
@@ -41,6 +42,7 @@ public class RankHelper
     {
         if (!mGoogleApiClient.isConnected())
         {
+            mPendingScore = mPendingScore == null ? score : Math.max(mPendingScore, score);
             mGoogleApiClient.connect();
             return;
         }
@@ -112,6 +114,9 @@ public class RankHelper
 
     private static void OnConnected()
     {
+        if (mPendingScore != null)
+            Games.Leaderboards.submitScore(mGoogleApiClient, LEADERBOARD_ID, mPendingScore);
+        mPendingScore = null;
         Games.Leaderboards.loadCurrentPlayerLeaderboardScore(mGoogleApiClient, LEADERBOARD_ID, 2, 0).setResultCallback(new ResultCallback<Leaderboards.LoadPlayerScoreResult>()
         {
             @Override

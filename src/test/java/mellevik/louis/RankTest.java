@@ -32,7 +32,7 @@ public class RankTest extends GameTest {
     }
 
     @Test
-    public void withoutPlayServicesStaysSignedOut() throws Exception {
+    public void withoutPlayServicesKeepsTheScoreUntilSignedIn() throws Exception {
         TRActivity.m_RankId = "offline";
         TRActivity activity = start();
         TRPlatform.ShowRank();
@@ -40,5 +40,8 @@ public class RankTest extends GameTest {
         idle();
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         assertNull(bestScore("offline"));
+        installPlayServices();
+        TRPlatform.SubmitScore(4);
+        assertEquals(Long.valueOf(5), bestScore("offline"));
     }
 }
