@@ -37,9 +37,9 @@ public class VideoHelper
 
         AdRequest.Builder builder = new AdRequest.Builder();
 
-        if(!TRVungleConfig.m_VedioPlacementID.isEmpty())
+        if(!TRVungleConfig.m_VideoPlacementID.isEmpty())
         {
-            builder.addNetworkExtrasBundle(VungleAdapter.class, new VungleExtrasBuilder(new String[]{TRVungleConfig.m_VedioPlacementID}).build());
+            builder.addNetworkExtrasBundle(VungleAdapter.class, new VungleExtrasBuilder(new String[]{TRVungleConfig.m_VideoPlacementID}).build());
         }
 
         builder.addNetworkExtrasBundle(AdColonyAdapter.class, AdColonyBundleBuilder.build());

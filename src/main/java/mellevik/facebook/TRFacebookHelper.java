@@ -16,18 +16,18 @@ import com.facebook.share.widget.ShareDialog;
 
 public class TRFacebookHelper
 {
-    private static CallbackManager mCManager = CallbackManager.Factory.create();
+    private static CallbackManager mCallbackManager = CallbackManager.Factory.create();
 
     public static void initFacebook(Context appContext)
     {
         FacebookSdk.sdkInitialize(appContext);
     }
 
-    /** 发布到Facebok */
+    /** 发布到Facebook */
     public static void share(Activity activity)
     {
         ShareDialog shareDialog = new ShareDialog(activity);
-        shareDialog.registerCallback(mCManager, new FacebookCallback<Sharer.Result>()
+        shareDialog.registerCallback(mCallbackManager, new FacebookCallback<Sharer.Result>()
         {
             @Override
             public void onSuccess(Sharer.Result result)
@@ -64,6 +64,6 @@ public class TRFacebookHelper
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        mCManager.onActivityResult(requestCode, resultCode, data);
+        mCallbackManager.onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -30,7 +30,7 @@ public class RankHelper
 
     public static void SubmitScore(int score)
     {
-        sumbit(score, LEADERBOARD_ID);
+        submit(score, LEADERBOARD_ID);
     }
 
     public static void ShowRank()
@@ -38,7 +38,7 @@ public class RankHelper
         showLeaderboards(LEADERBOARD_ID);
     }
 
-    private static void sumbit(int score, String leaderboardId)
+    private static void submit(int score, String leaderboardId)
     {
         if (!mGoogleApiClient.isConnected())
         {
@@ -59,7 +59,7 @@ public class RankHelper
             LoginGameCenter();
     }
 
-    private static GoogleApiClient.ConnectionCallbacks conntectionListener = new GoogleApiClient.ConnectionCallbacks()
+    private static GoogleApiClient.ConnectionCallbacks connectionListener = new GoogleApiClient.ConnectionCallbacks()
     {
         @Override
         public void onConnected(Bundle bundle)
@@ -95,7 +95,7 @@ public class RankHelper
     private static GoogleApiClient GetGoogleApiClient()
     {
         mGoogleApiClient = new GoogleApiClient.Builder(activity)
-                .addConnectionCallbacks(conntectionListener)
+                .addConnectionCallbacks(connectionListener)
                 .addOnConnectionFailedListener(connectionFailedListener)
                 .addApi(Games.API)
                 .addScope(Games.SCOPE_GAMES)

@@ -69,7 +69,7 @@ public class TRIabHelper
             return;
         }
 
-        SetWaitStuats(true);
+        SetWaitStatus(true);
 
         try
         {
@@ -79,12 +79,12 @@ public class TRIabHelper
         catch (IabHelper.IabAsyncInProgressException e)
         {
             Log.e(TAG, "Error launching purchase flow. Another async operation in progress.");
-            SetWaitStuats(false);
+            SetWaitStatus(false);
         }
     }
 
     /** 显示等待对话框 */
-    private static void SetWaitStuats(Boolean show)
+    private static void SetWaitStatus(Boolean show)
     {
         if (show && m_WaitDialog == null)
         {
@@ -141,13 +141,13 @@ public class TRIabHelper
                 if (null != m_IabInterface && -1005 == result.getResponse())
                     m_IabInterface.onPayCancel();
                 // Handle failed purchase
-                SetWaitStuats(false);
+                SetWaitStatus(false);
                 Log.e(TAG, "Error purchasing: " + result);
                 return;
             }
             else if (!VerifyDeveloperPayload(purchase))
             {
-                SetWaitStuats(false);
+                SetWaitStatus(false);
                 Log.e(TAG, "Error purchasing. Authenticity verification failed.");
                 return;
             }
@@ -159,7 +159,7 @@ public class TRIabHelper
             }
             catch (IabHelper.IabAsyncInProgressException e)
             {
-                SetWaitStuats(false);
+                SetWaitStatus(false);
                 Log.e(TAG, "Error consuming gas. Another async operation in progress.");
             }
         }
@@ -186,7 +186,7 @@ public class TRIabHelper
                 Log.e(TAG, "Error while consuming: " + result);
             }
 
-            SetWaitStuats(false);
+            SetWaitStatus(false);
         }
     };
 
