@@ -65,7 +65,7 @@ public class TRActivity extends Cocos2dxActivity {
     // 沉浸式全屏 (immersive sticky, hide navigation and status bar)
     private void setFullscreen() {
         // Immersive flags are applied only on API level 19 and above.
-        if (Integer.parseInt(Build.VERSION.SDK) >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView()
                     .setSystemUiVisibility(5894);
         }

@@ -270,11 +270,9 @@ public class TRPlatform {
     //跳转到google play
     public static void ShowMarket() {
         try {
-            String str = "market://details?id=" + GetPackageName();
-            Uri localUri = Uri.parse(str);
-            Intent localIntent = new Intent(new Intent("android.intent.action.VIEW", localUri));
-            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            m_Activity.startActivity(localIntent);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + GetPackageName()));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            m_Activity.startActivity(intent);
         } catch (Exception e) {
             // Reached when no app handles the market link, so startActivity throws.
             Toast.makeText(m_Activity, "您的手机还没有安装任何安装安装应用市场", Toast.LENGTH_SHORT).show();

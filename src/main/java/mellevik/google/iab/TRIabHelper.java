@@ -84,7 +84,7 @@ public class TRIabHelper
     }
 
     /** 显示等待对话框 */
-    private static void SetWaitStatus(Boolean show)
+    private static void SetWaitStatus(boolean show)
     {
         if (show && m_WaitDialog == null)
         {
